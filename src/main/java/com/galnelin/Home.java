@@ -100,6 +100,13 @@ public class Home extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A sync step that ends after the user left returns early, so its dialog is closed here.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Builds one TableTeam row from a group of exactly four teams, and entries after index 3 are
      * ignored. If a group has fewer than four entries or lacks a key, a JSONException is thrown,
@@ -361,7 +368,7 @@ public class Home extends AppCompatActivity {
                     Item item = new Item(jsonObject1.getString("match_type"), "LIVE", jsonObject1.getString("team_1"),
                             jsonObject1.getString("team_2"), jsonObject1.getString("team_1_goal"),
                             jsonObject1.getString("team_2_goal"), "",
-                            jsonObject1.getString("match_status").equalsIgnoreCase("completed") ? 1 : (jsonObject1.getString("match_status").equalsIgnoreCase("on going") ? 2 : 3));
+                            jsonObject1.getString("match_status").equalsIgnoreCase("completed") ? 1 : (jsonObject1.getString("match_status").equalsIgnoreCase("on progress") ? 2 : 3));
                     scheduleList2.add(item);
                 }
                 else if (jsonObject1.getString("match_status").equalsIgnoreCase("not-started")) {
