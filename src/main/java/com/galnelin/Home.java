@@ -49,11 +49,11 @@ public class Home extends AppCompatActivity {
     LinearLayout header;
     private HashMap<String, String> data;
     private String response;
-    List<TableTeam> itemList;
+    List<TableTeam> tableList;
     private ApiHandler apiHandler;
     private ProgressDialog progressDialog;
     private Session session;
-    List<Item> scheduleList1,scheduleList2,scheduleList3;
+    List<Item> pastList,liveList,upcomingList;
     NestedScrollView scrollView;
 
     @Override
@@ -77,11 +77,11 @@ public class Home extends AppCompatActivity {
 
         session = new Session(getApplicationContext());
 
-        // When online, this starts the two-step sync chain: GetData1, then GetData2, which ends in
-        // loadPage. When offline, the page is rendered only if both stored payloads were saved at
-        // some point.
+        // When online, this starts the two-step sync chain: GetMatches, then GetPointsTable, which
+        // ends in loadPage. When offline, the page is rendered only if both stored payloads were
+        // saved at some point.
         if(this.isNetworkConnected())
-           new GetData1(this).execute();
+           new GetMatches(this).execute();
         else
         {
             // Both flags must be "1" because loadPage parses JSON1 and JSON2 from the session, and
@@ -110,8 +110,8 @@ public class Home extends AppCompatActivity {
     /**
      * Builds one TableTeam row from a group of exactly four teams, and entries after index 3 are
      * ignored. If a group has fewer than four entries or lacks a key, a JSONException is thrown,
-     * logged, and that group is skipped, so itemList simply lacks it. itemList must already exist,
-     * which loadPage ensures.
+     * logged, and that group is skipped, so tableList simply lacks it. tableList must already
+     * exist, which loadPage ensures.
      */
     public void grouping(JSONArray jsonArray, String s) {
         Log.e("Group",s);
@@ -126,7 +126,7 @@ public class Home extends AppCompatActivity {
                         jsonObject3.getString("name"), jsonObject3.getString("played"), jsonObject3.getString("goal_for"), jsonObject3.getString("goal_against"), jsonObject3.getString("points"),
                         jsonObject4.getString("name"), jsonObject4.getString("played"), jsonObject4.getString("goal_for"), jsonObject4.getString("goal_against"), jsonObject4.getString("points"));
             Log.e("A",table_details.toString());
-            itemList.add(table_details);
+            tableList.add(table_details);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -136,11 +136,11 @@ public class Home extends AppCompatActivity {
      * First sync step, which fetches "get_matches". The activity is held only weakly, so it can be
      * collected if it finishes while the request runs.
      */
-    private static class GetData1 extends AsyncTask<Integer, Integer, String> {
+    private static class GetMatches extends AsyncTask<Integer, Integer, String> {
         private WeakReference<Home> homeWeakReference;
 
-        GetData1(Home fragment) {
-            homeWeakReference = new WeakReference<>(fragment);
+        GetMatches(Home home) {
+            homeWeakReference = new WeakReference<>(home);
         }
 
         /**
@@ -188,7 +188,7 @@ public class Home extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
-            // Dismissed here and shown again by GetData2, so the same dialog covers both steps.
+            // Dismissed here and shown again by GetPointsTable, so one dialog covers both steps.
             home.progressDialog.dismiss();
 
             // The sync time is written even when parsing above failed, so it marks the last
@@ -197,9 +197,9 @@ public class Home extends AppCompatActivity {
             Date date = new Date();
             home.session.setDate(dateFormat.format(date));
 
-            // GetData2 starts only after this step has read home.response, since both tasks write
-            // that same field.
-            new GetData2(home).execute();
+            // GetPointsTable starts only after this step has read home.response, since both tasks
+            // write that same field.
+            new GetPointsTable(home).execute();
         }
 
         @Override
@@ -212,11 +212,11 @@ public class Home extends AppCompatActivity {
      * a JSON object keyed by group, and its onPostExecute is where loadPage runs after an online
      * sync.
      */
-    private static class GetData2 extends AsyncTask<Integer, Integer, String> {
+    private static class GetPointsTable extends AsyncTask<Integer, Integer, String> {
         private WeakReference<Home> homeWeakReference;
 
-        GetData2(Home fragment) {
-            homeWeakReference = new WeakReference<>(fragment);
+        GetPointsTable(Home home) {
+            homeWeakReference = new WeakReference<>(home);
         }
 
         protected String doInBackground(Integer... param) {
@@ -307,7 +307,7 @@ public class Home extends AppCompatActivity {
 
     /**
      * Rebuilds everything from the JSON stored in Session and never touches the network. Each call
-     * replaces itemList and the three schedule lists.
+     * replaces tableList and the three schedule lists.
      */
     private void loadPage()
     {
@@ -315,28 +315,28 @@ public class Home extends AppCompatActivity {
 
         // Reads server times such as "Fri Jun 22 16:00:00 GMT 2018" as UTC. Locale.US lets English
         // day and month names parse on devices set to other languages.
-        SimpleDateFormat actual = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT' yyyy", Locale.US);
-        actual.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+        SimpleDateFormat serverFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT' yyyy", Locale.US);
+        serverFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 
         // Output uses the device's default locale and time zone. For example, 16:00 UTC is shown
         // as "Jun 22, 9:30 PM" on a UTC+5:30 device.
-        SimpleDateFormat expected = new SimpleDateFormat("MMM dd, h:mm a");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("MMM dd, h:mm a");
 
         String d="Fri Jun 22 16:00:00 GMT 2018";
 
         Date date=null;
         try {
-            date = actual.parse(d);
+            date = serverFormat.parse(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        Log.e("output", expected.format(date));
+        Log.e("output", displayFormat.format(date));
 
-        itemList=new ArrayList<>();
-        scheduleList1 = new ArrayList<>();
-        scheduleList2 = new ArrayList<>();
-        scheduleList3 = new ArrayList<>();
+        tableList=new ArrayList<>();
+        pastList = new ArrayList<>();
+        liveList = new ArrayList<>();
+        upcomingList = new ArrayList<>();
 
         String json1=session.getJSON1();
 
@@ -348,20 +348,20 @@ public class Home extends AppCompatActivity {
 
                 Date date1=null;
                 try {
-                    date1 = actual.parse(jsonObject1.getString("formatted_time"));
+                    date1 = serverFormat.parse(jsonObject1.getString("formatted_time"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // Sorts each match into one of three tabs by match_status, ignoring case.
-                // "completed" goes to past (scheduleList1), "on progress" to live (scheduleList2),
-                // and "not-started" to upcoming (scheduleList3). Any other status is dropped.
+                // "completed" goes to pastList, "on progress" to liveList, and "not-started" to
+                // upcomingList. Any other status is dropped.
                 if(jsonObject1.getString("match_status").equalsIgnoreCase("completed")) {
-                    Item item = new Item(jsonObject1.getString("match_type"), expected.format(date1), jsonObject1.getString("team_1"),
+                    Item item = new Item(jsonObject1.getString("match_type"), displayFormat.format(date1), jsonObject1.getString("team_1"),
                             jsonObject1.getString("team_2"), jsonObject1.getString("team_1_goal"),
                             jsonObject1.getString("team_2_goal"), jsonObject1.getString("winning_team"),
                             jsonObject1.getString("match_status").equalsIgnoreCase("completed") ? 1 : (jsonObject1.getString("match_status").equalsIgnoreCase("on going") ? 2 : 3));
-                    scheduleList1.add(item);
+                    pastList.add(item);
                 }
                 else if (jsonObject1.getString("match_status").equalsIgnoreCase("on progress")) {
                     // Live rows show "LIVE" in place of the time and carry no winner message.
@@ -369,24 +369,24 @@ public class Home extends AppCompatActivity {
                             jsonObject1.getString("team_2"), jsonObject1.getString("team_1_goal"),
                             jsonObject1.getString("team_2_goal"), "",
                             jsonObject1.getString("match_status").equalsIgnoreCase("completed") ? 1 : (jsonObject1.getString("match_status").equalsIgnoreCase("on progress") ? 2 : 3));
-                    scheduleList2.add(item);
+                    liveList.add(item);
                 }
                 else if (jsonObject1.getString("match_status").equalsIgnoreCase("not-started")) {
-                    Item item = new Item(jsonObject1.getString("match_type"), expected.format(date1), jsonObject1.getString("team_1"),
+                    Item item = new Item(jsonObject1.getString("match_type"), displayFormat.format(date1), jsonObject1.getString("team_1"),
                             jsonObject1.getString("team_2"), jsonObject1.getString("team_1_goal"),
                             jsonObject1.getString("team_2_goal"), "",
                             jsonObject1.getString("match_status").equalsIgnoreCase("completed") ? 1 : (jsonObject1.getString("match_status").equalsIgnoreCase("on going") ? 2 : 3));
-                    scheduleList3.add(item);
+                    upcomingList.add(item);
                 }
             }
 
             // Upcoming matches are listed in the reverse of the feed's order.
-            Collections.reverse(scheduleList3);
+            Collections.reverse(upcomingList);
 
             // The live tab is the one shown on load.
             recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view1);
             recyclerView1.removeAllViews();
-            mAdapter1 = new ItemAdapter(scheduleList2,this);
+            mAdapter1 = new ItemAdapter(liveList,this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView1.setLayoutManager(mLayoutManager);
             recyclerView1.setItemAnimator(new DefaultItemAnimator());
@@ -395,7 +395,7 @@ public class Home extends AppCompatActivity {
 
             // "status" is the empty-list notice. Each tab hides it first and shows it again only
             // when its own list is empty.
-            if(scheduleList2.size()==0)
+            if(liveList.size()==0)
                 findViewById(R.id.status).setVisibility(View.VISIBLE);
 
         } catch (JSONException e) {
@@ -421,14 +421,14 @@ public class Home extends AppCompatActivity {
                 slideRightToLeft(header);
                 scrollView.scrollTo(0,0);
                 recyclerView1.removeAllViews();
-                mAdapter1 = new ItemAdapter(scheduleList1,Home.this);
+                mAdapter1 = new ItemAdapter(pastList,Home.this);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView1.setLayoutManager(mLayoutManager);
                 recyclerView1.setItemAnimator(new DefaultItemAnimator());
                 recyclerView1.setNestedScrollingEnabled(false);
                 recyclerView1.setAdapter(mAdapter1);
 
-                if(scheduleList1.size()==0)
+                if(pastList.size()==0)
                     findViewById(R.id.status).setVisibility(View.VISIBLE);
             }
         });
@@ -449,14 +449,14 @@ public class Home extends AppCompatActivity {
                 slideRightToLeft(header);
                 scrollView.scrollTo(0,0);
                 recyclerView1.removeAllViews();
-                mAdapter1 = new ItemAdapter(scheduleList2,Home.this);
+                mAdapter1 = new ItemAdapter(liveList,Home.this);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView1.setLayoutManager(mLayoutManager);
                 recyclerView1.setItemAnimator(new DefaultItemAnimator());
                 recyclerView1.setNestedScrollingEnabled(false);
                 recyclerView1.setAdapter(mAdapter1);
 
-                if(scheduleList2.size()==0)
+                if(liveList.size()==0)
                     findViewById(R.id.status).setVisibility(View.VISIBLE);
             }
         });
@@ -477,14 +477,14 @@ public class Home extends AppCompatActivity {
                 slideRightToLeft(header);
                 scrollView.scrollTo(0,0);
                 recyclerView1.removeAllViews();
-                mAdapter1 = new ItemAdapter(scheduleList3,Home.this);
+                mAdapter1 = new ItemAdapter(upcomingList,Home.this);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView1.setLayoutManager(mLayoutManager);
                 recyclerView1.setItemAnimator(new DefaultItemAnimator());
                 recyclerView1.setNestedScrollingEnabled(false);
                 recyclerView1.setAdapter(mAdapter1);
 
-                if(scheduleList3.size()==0)
+                if(upcomingList.size()==0)
                     findViewById(R.id.status).setVisibility(View.VISIBLE);
             }
         });
@@ -514,10 +514,10 @@ public class Home extends AppCompatActivity {
             grouping(jsonArray7, "G");
             grouping(jsonArray8, "H");
 
-            Log.e("Item List", itemList.toString());
+            Log.e("Item List", tableList.toString());
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            mAdapter = new PointsTableAdapter(itemList,this);
+            mAdapter = new PointsTableAdapter(tableList,this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -22,15 +22,15 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> {
     private Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ArrayList<Item> survey_list = new ArrayList<>();
+        ArrayList<Item> item_list = new ArrayList<>();
         public TextView item_title, item_date, item_message, item_team_1, item_team_2,item_score_1, item_score_2;
         public ImageView imageView1,imageView2;
         Context context;
 
-        public MyViewHolder(View view,Context context,ArrayList<Item> survey_list) {
+        public MyViewHolder(View view,Context context,ArrayList<Item> item_list) {
             super(view);
 
-            this.survey_list = survey_list;
+            this.item_list = item_list;
             this.context = context;
             // Holders are never reused, so every bind starts from a freshly inflated view.
             // onBindViewHolder relies on this because it only ever hides the message line and
@@ -97,135 +97,135 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> {
      * Iran must arrive as "ir iran". An unlisted name leaves the ImageView with whatever image its
      * layout gives it.
      */
-    public void setCountryFlag(ImageView imageView,String temp)
+    public void setCountryFlag(ImageView imageView,String country_name)
     {
-        temp=temp.toLowerCase();
+        country_name=country_name.toLowerCase();
 
-        if(temp.equals("russia"))
+        if(country_name.equals("russia"))
         {
             imageView.setImageResource(R.drawable.flag_russia);
         }
-        else if(temp.equals("uruguay"))
+        else if(country_name.equals("uruguay"))
         {
             imageView.setImageResource(R.drawable.flag_uruguay);
         }
-        else if(temp.equals("egypt"))
+        else if(country_name.equals("egypt"))
         {
             imageView.setImageResource(R.drawable.flag_egypt);
         }
-        else if(temp.equals("saudi arabia"))
+        else if(country_name.equals("saudi arabia"))
         {
             imageView.setImageResource(R.drawable.flag_saudi_arabia);
         }
-        else if(temp.equals("portugal"))
+        else if(country_name.equals("portugal"))
         {
             imageView.setImageResource(R.drawable.flag_portugal);
         }
-        else if(temp.equals("spain"))
+        else if(country_name.equals("spain"))
         {
             imageView.setImageResource(R.drawable.flag_spain);
         }
-        else if(temp.equals("ir iran"))
+        else if(country_name.equals("ir iran"))
         {
             imageView.setImageResource(R.drawable.flag_iran);
         }
-        else if(temp.equals("morocco"))
+        else if(country_name.equals("morocco"))
         {
             imageView.setImageResource(R.drawable.flag_morocco);
         }
-        else if(temp.equals("france"))
+        else if(country_name.equals("france"))
         {
             imageView.setImageResource(R.drawable.flag_france);
         }
-        else if(temp.equals("denmark"))
+        else if(country_name.equals("denmark"))
         {
             imageView.setImageResource(R.drawable.flag_denmark);
         }
-        else if(temp.equals("australia"))
+        else if(country_name.equals("australia"))
         {
             imageView.setImageResource(R.drawable.flag_australia);
         }
-        else if(temp.equals("peru"))
+        else if(country_name.equals("peru"))
         {
             imageView.setImageResource(R.drawable.flag_peru);
         }
-        else if(temp.equals("croatia"))
+        else if(country_name.equals("croatia"))
         {
             imageView.setImageResource(R.drawable.flag_croatia);
         }
-        else if(temp.equals("nigeria"))
+        else if(country_name.equals("nigeria"))
         {
             imageView.setImageResource(R.drawable.flag_nigeria);
         }
-        else if(temp.equals("iceland"))
+        else if(country_name.equals("iceland"))
         {
             imageView.setImageResource(R.drawable.flag_iceland);
         }
-        else if(temp.equals("argentina"))
+        else if(country_name.equals("argentina"))
         {
             imageView.setImageResource(R.drawable.flag_argentina);
         }
-        else if(temp.equals("brazil"))
+        else if(country_name.equals("brazil"))
         {
             imageView.setImageResource(R.drawable.flag_brazil);
         }
-        else if(temp.equals("switzerland"))
+        else if(country_name.equals("switzerland"))
         {
             imageView.setImageResource(R.drawable.flag_switzerland);
         }
-        else if(temp.equals("serbia"))
+        else if(country_name.equals("serbia"))
         {
             imageView.setImageResource(R.drawable.flag_serbia);
         }
-        else if(temp.equals("costa rica"))
+        else if(country_name.equals("costa rica"))
         {
             imageView.setImageResource(R.drawable.flag_costa_rica);
         }
-        else if(temp.equals("mexico"))
+        else if(country_name.equals("mexico"))
         {
             imageView.setImageResource(R.drawable.flag_mexico);
         }
-        else if(temp.equals("germany"))
+        else if(country_name.equals("germany"))
         {
             imageView.setImageResource(R.drawable.flag_germany);
         }
-        else if(temp.equals("sweden"))
+        else if(country_name.equals("sweden"))
         {
             imageView.setImageResource(R.drawable.flag_sweden);
         }
-        else if(temp.equals("south korea"))
+        else if(country_name.equals("south korea"))
         {
             imageView.setImageResource(R.drawable.flag_south_korea);
         }
-        else if(temp.equals("belgium"))
+        else if(country_name.equals("belgium"))
         {
             imageView.setImageResource(R.drawable.flag_belgium);
         }
-        else if(temp.equals("england"))
+        else if(country_name.equals("england"))
         {
             imageView.setImageResource(R.drawable.flag_england);
         }
-        else if(temp.equals("tunisia"))
+        else if(country_name.equals("tunisia"))
         {
             imageView.setImageResource(R.drawable.flag_tunisia);
         }
-        else if(temp.equals("panama"))
+        else if(country_name.equals("panama"))
         {
             imageView.setImageResource(R.drawable.flag_panama);
         }
-        else if(temp.equals("colombia"))
+        else if(country_name.equals("colombia"))
         {
             imageView.setImageResource(R.drawable.flag_colombia);
         }
-        else if(temp.equals("japan"))
+        else if(country_name.equals("japan"))
         {
             imageView.setImageResource(R.drawable.flag_japan);
         }
-        else if(temp.equals("senegal"))
+        else if(country_name.equals("senegal"))
         {
             imageView.setImageResource(R.drawable.flag_senegal);
         }
-        else if(temp.equals("poland"))
+        else if(country_name.equals("poland"))
         {
             imageView.setImageResource(R.drawable.flag_poland);
         }

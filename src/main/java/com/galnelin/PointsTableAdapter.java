@@ -103,14 +103,14 @@ public class PointsTableAdapter extends RecyclerView.Adapter<PointsTableAdapter.
                 mp1, mp2, mp3, mp4, gf1, gf2, gf3, gf4, ga1, ga2, ga3, ga4, pts1, pts2, pts3, pts4;
         public ImageView imageView1, imageView2, imageView3, imageView4;
 
-        ArrayList<TableTeam> survey_list = new ArrayList<>();
+        ArrayList<TableTeam> item_list = new ArrayList<>();
 
 
-        public MyViewHolder(View itemView, Context context, ArrayList<TableTeam> survey_list) {
+        public MyViewHolder(View itemView, Context context, ArrayList<TableTeam> item_list) {
             super(itemView);
             // The holder keeps the adapter's own list object, and the empty list from the field
             // initializer is dropped.
-            this.survey_list = survey_list;
+            this.item_list = item_list;
             this.context = context;
             // These holders are kept out of the recycle pool, so an ImageView is not handed on to
             // another row with its flag still set. This matters because setCountryFlag leaves the
