@@ -11,8 +11,8 @@ public class Session {
 
     private SharedPreferences prefs;
 
-    public Session(Context cntx) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(cntx);
+    public Session(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
 
@@ -23,8 +23,7 @@ public class Session {
 
     public String getSync1() {
         // An unset key yields "", the same as a stored empty string.
-        String cartValue = prefs.getString("sync1", "");
-        return cartValue;
+        return prefs.getString("sync1", "");
     }
 
     public void setSync2(String s) {
@@ -32,8 +31,7 @@ public class Session {
     }
 
     public String getSync2() {
-        String cartValue = prefs.getString("sync2", "");
-        return cartValue;
+        return prefs.getString("sync2", "");
     }
 
     public void setJSON1(String s) {
@@ -41,8 +39,7 @@ public class Session {
     }
 
     public String getJSON1() {
-        String cartValue = prefs.getString("json1", "");
-        return cartValue;
+        return prefs.getString("json1", "");
     }
 
     public void setJSON2(String s) {
@@ -50,8 +47,7 @@ public class Session {
     }
 
     public String getJSON2() {
-        String cartValue = prefs.getString("json2", "");
-        return cartValue;
+        return prefs.getString("json2", "");
     }
 
     public void setDate(String s) {
@@ -59,8 +55,7 @@ public class Session {
     }
 
     public String getDate() {
-        String cartValue = prefs.getString("date", "");
-        return cartValue;
+        return prefs.getString("date", "");
     }
 
 
